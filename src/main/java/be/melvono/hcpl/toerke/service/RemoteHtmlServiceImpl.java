@@ -12,7 +12,7 @@ public class RemoteHtmlServiceImpl {
      * There is no converter factory, so responses stay raw ResponseBody, as getAbout needs.
      */
     private static Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://rides.example/")
+            .baseUrl(System.getProperty("rides.base_url", "https://rides.example/"))
             .build();
 
 

@@ -20,7 +20,7 @@ public class RemoteServiceImpl {
      * The Gson converter maps JSON bodies to Message, DynamicHeader and Ride.
      */
     private static Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://rides.example/")
+            .baseUrl(System.getProperty("rides.base_url", "https://rides.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 
