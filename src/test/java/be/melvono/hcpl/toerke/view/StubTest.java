@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.app.ActionBar;
 import android.widget.TextView;
 
 import be.melvono.hcpl.toerke.util.SettingsUtil;
@@ -101,6 +102,10 @@ public abstract class StubTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
+    }
+
+    static boolean showsHomeAsUp(BaseActivity activity) {
+        return (activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
     }
 
     /** Waits for the Snackbar with the given text. */
