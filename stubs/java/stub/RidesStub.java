@@ -67,7 +67,6 @@ public class RidesStub {
         messages = gson.fromJson(data("messages.json"), new TypeToken<List<Message>>() {}.getType());
         headerImages = gson.fromJson(data("headers.json"), new TypeToken<List<String>>() {}.getType());
         for (Ride ride : rides) {
-            ride.devices = new HashSet<>();
             lastId = Math.max(lastId, Integer.parseInt(ride._id));
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -91,14 +90,13 @@ public class RidesStub {
             if (post && (m = CREATE.matcher(path)).matches()) {
                 Ride ride = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Ride.class);
                 ride._id = String.valueOf(++lastId);
-                ride.devices = new HashSet<>();
                 ride.devices.add(m.group(1));
                 rides.add(ride);
                 sendJson(exchange, ride);
             } else if (post && (m = JOIN.matcher(path)).matches()) {
                 Ride ride = find(m.group(1));
                 if (ride == null) {
-                    send(exchange, 404, "text/plain", "no such ride".getBytes(StandardCharsets.UTF_8));
+                    sendText(exchange, 404, "no such ride");
                 } else {
                     if (ride.devices.add(m.group(2))) {
                         ride.people++;
@@ -106,7 +104,7 @@ public class RidesStub {
                     sendJson(exchange, ride);
                 }
             } else if (post) {
-                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                sendText(exchange, 404, "not found");
             } else if ((m = MESSAGES.matcher(path)).matches()) {
                 int after = Integer.parseInt(m.group(1));
                 List<Message> next = new ArrayList<>();
@@ -124,17 +122,17 @@ public class RidesStub {
                     headers.add(Collections.singletonMap("imageurl", "http://" + host + "/img/" + image));
                 }
                 sendJson(exchange, headers);
-            } else if ((m = LIST.matcher(path)).matches()) {
+            } else if (LIST.matcher(path).matches()) {
                 sendJson(exchange, rides);
             } else if (path.equals("/html/about")) {
                 send(exchange, 200, "text/html; charset=utf-8", data("about.html").getBytes(StandardCharsets.UTF_8));
             } else if ((m = IMAGE.matcher(path)).matches() && headerImages.contains(m.group(1))) {
                 send(exchange, 200, "image/png", bytes(m.group(1)));
             } else {
-                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                sendText(exchange, 404, "not found");
             }
         } catch (RuntimeException e) {
-            send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            sendText(exchange, 400, String.valueOf(e));
         }
     }
 
@@ -149,6 +147,10 @@ public class RidesStub {
 
     private void sendJson(HttpExchange exchange, Object body) throws IOException {
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendText(HttpExchange exchange, int status, String text) throws IOException {
+        send(exchange, status, "text/plain", text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

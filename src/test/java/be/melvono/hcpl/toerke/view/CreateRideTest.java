@@ -61,8 +61,8 @@ public class CreateRideTest extends StubTest {
         ScrollingActivity after = next(form);
         waitUntil(() -> after.recyclerView.getChildCount() == 3);
         View card = after.recyclerView.getChildAt(2);
-        assertEquals("Sunset ride", RideListTest.text(card, R.id.title));
-        assertEquals(date + " " + time, RideListTest.text(card, R.id.date));
+        assertEquals("Sunset ride", text(card, R.id.title));
+        assertEquals(dateAndTime(picked), text(card, R.id.date));
         assertEquals(2, ((Ride) card.getTag()).people);
     }
 

@@ -12,7 +12,6 @@ import android.text.style.StyleSpan;
 
 import be.melvono.hcpl.toerke.R;
 import be.melvono.hcpl.toerke.model.Ride;
-import be.melvono.hcpl.toerke.util.DateUtil;
 
 import org.junit.Test;
 
@@ -33,8 +32,7 @@ public class DetailAboutMenuTest extends StubTest {
         assertEquals("Coast run", detail.titleView.getText().toString());
         assertEquals(ride.description, detail.descriptionView.getText().toString());
         assertEquals(ride.location, detail.locationView.getText().toString());
-        assertEquals(DateUtil.DATE_FORMAT.format(ride.date) + " " + DateUtil.TIME_FORMAT.format(ride.date),
-                detail.dateView.getText().toString());
+        assertEquals(dateAndTime(ride.date), detail.dateView.getText().toString());
         assertEquals("3 participants", detail.peopleView.getText().toString());
         assertTrue(showsHomeAsUp(detail));
 

@@ -9,12 +9,10 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import be.melvono.hcpl.toerke.R;
 import be.melvono.hcpl.toerke.model.Ride;
 import be.melvono.hcpl.toerke.service.RemoteServiceImpl;
-import be.melvono.hcpl.toerke.util.DateUtil;
 import be.melvono.hcpl.toerke.util.SettingsUtil;
 
 import java.util.Date;
@@ -58,13 +56,9 @@ public class RideListTest extends StubTest {
         assertEquals(ride.title, text(card, R.id.title));
         assertEquals(ride.description, text(card, R.id.description));
         assertEquals(ride.location, text(card, R.id.location));
-        assertEquals(DateUtil.DATE_FORMAT.format(ride.date) + " " + DateUtil.TIME_FORMAT.format(ride.date), text(card, R.id.date));
+        assertEquals(dateAndTime(ride.date), text(card, R.id.date));
         ImageView image = card.findViewById(R.id.image);
         assertEquals(R.mipmap.ic_launcher, shadowOf(image.getDrawable()).getCreatedFromResId());
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static int width(ImageView view) {

@@ -9,14 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.ActionBar;
+import android.view.View;
 import android.widget.TextView;
 
+import be.melvono.hcpl.toerke.util.DateUtil;
 import be.melvono.hcpl.toerke.util.SettingsUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -102,6 +105,15 @@ public abstract class StubTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A ride's date as the list and the detail show it: date, a space, time of day. */
+    static String dateAndTime(Date date) {
+        return DateUtil.DATE_FORMAT.format(date) + " " + DateUtil.TIME_FORMAT.format(date);
     }
 
     static boolean showsHomeAsUp(BaseActivity activity) {
