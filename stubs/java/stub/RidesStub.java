@@ -42,6 +42,8 @@ public class RidesStub {
     private final List<Message> messages;
     /** Image file names in stubs/data that json/dynamicheaders lists. */
     public final List<String> headerImages;
+    /** When not 0, every request is answered with this HTTP status, as a failing server would. */
+    public int errorStatus;
     private int lastId;
 
     static class Ride {
@@ -87,7 +89,9 @@ public class RidesStub {
         boolean post = "POST".equals(exchange.getRequestMethod());
         Matcher m;
         try {
-            if (post && (m = CREATE.matcher(path)).matches()) {
+            if (errorStatus != 0) {
+                sendText(exchange, errorStatus, "server error");
+            } else if (post && (m = CREATE.matcher(path)).matches()) {
                 Ride ride = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Ride.class);
                 ride._id = String.valueOf(++lastId);
                 ride.devices.add(m.group(1));

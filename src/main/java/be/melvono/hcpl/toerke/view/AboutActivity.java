@@ -48,8 +48,12 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // string() reads the whole body and may throw IOException. fromHtml turns the
-                    // HTML into styled text.
+                    // An error status has no body and is reported like a failed read. string() reads
+                    // the whole body and may throw IOException. fromHtml turns the HTML into styled
+                    // text.
+                    if (response.body() == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     intro.setText(Html.fromHtml( response.body().string() ));
                 } catch (IOException e) {
                     handleError(R.string.err_data_fetch_failed, e);

@@ -87,6 +87,9 @@ public class DetailAboutMenuTest extends StubTest {
     public void failedJoinAndAboutAreReported() throws Exception {
         ScrollingActivity list = launch().get();
         DetailActivity detail = openFirstCard(list);
+        stub.errorStatus = 500;
+        AboutActivity refused = (AboutActivity) start(new Intent(list, AboutActivity.class)).get();
+        waitForSnackbar(refused, R.string.err_data_fetch_failed);
         stopStub();
         detail.fab.performClick();
         waitForSnackbar(detail, R.string.err_uploading_failed);
