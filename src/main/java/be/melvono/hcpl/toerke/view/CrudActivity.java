@@ -92,9 +92,9 @@ public class CrudActivity extends BaseActivity {
             ride = getIntent().getParcelableExtra(KEY_ITEM_DETAIL);
         }
 
-        // Only a passed ride moves the shared date and time. With none, the previous selection is
-        // kept.
-        if (ride != null) {
+        // Only a passed ride with a date moves the shared date and time. Otherwise the previous
+        // selection is kept.
+        if (ride != null && ride.date != null) {
             selectedDateTime.setTime(ride.date);
         }
 
@@ -177,9 +177,13 @@ public class CrudActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<Ride> call, Response<Ride> response) {
-                        // Retrofit calls this for any HTTP response, an error status included.
-                        // Only transport failures reach onFailure.
-                        startActivity(new Intent(CrudActivity.this, ScrollingActivity.class));
+                        // Retrofit calls this for any HTTP response, an error status included,
+                        // so the status is checked here. Only transport failures reach onFailure.
+                        if (response.isSuccessful()) {
+                            startActivity(new Intent(CrudActivity.this, ScrollingActivity.class));
+                        } else {
+                            handleError(R.string.err_uploading_failed, new RuntimeException("HTTP " + response.code()));
+                        }
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package be.melvono.hcpl.toerke.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,11 +69,19 @@ public class CreateRideTest extends StubTest {
 
     @Test
     public void shortTextsAreRefusedAndAFailedUploadIsReported() throws Exception {
-        CrudActivity form = (CrudActivity) start(CrudActivity.getIntentFor(launch().get(), null)).get();
+        ScrollingActivity list = launch().get();
+        CrudActivity form = (CrudActivity) start(CrudActivity.getIntentFor(list, null)).get();
         fill(form, "Ride", "Long enough", "  ab  ");
         shadowOf(form).clickMenuItem(R.id.action_submit);
         waitForSnackbar(form, R.string.err_input_incomplete);
         assertEquals(2, RemoteServiceImpl.getInstance().listAvailableRides(DEVICE_ID).execute().body().size());
+
+        CrudActivity refused = (CrudActivity) start(CrudActivity.getIntentFor(list, null)).get();
+        fill(refused, "Ride", "Long enough", "Ghent");
+        stub.errorStatus = 500;
+        shadowOf(refused).clickMenuItem(R.id.action_submit);
+        waitForSnackbar(refused, R.string.err_uploading_failed);
+        assertNull(shadowOf(refused).getNextStartedActivity());
 
         fill(form, "Ride", "Long enough", "Ghent");
         stopStub();
@@ -87,11 +96,16 @@ public class CreateRideTest extends StubTest {
         ride.description = "Along the sea dike";
         ride.location = "Ostend";
         ride.date = new GregorianCalendar(2027, Calendar.MARCH, 3, 7, 5).getTime();
-        CrudActivity form = (CrudActivity) start(CrudActivity.getIntentFor(launch().get(), ride)).get();
+        ScrollingActivity list = launch().get();
+        CrudActivity form = (CrudActivity) start(CrudActivity.getIntentFor(list, ride)).get();
         assertEquals("Coast run", form.titleView.getText().toString());
         assertEquals("Along the sea dike", form.descriptionView.getText().toString());
         assertEquals("Ostend", form.locationView.getText().toString());
         assertEquals(DateUtil.DATE_FORMAT.format(ride.date), CrudActivity.dateView.getText().toString());
         assertEquals(DateUtil.TIME_FORMAT.format(ride.date), CrudActivity.timeView.getText().toString());
+
+        ride.date = null;
+        CrudActivity undated = (CrudActivity) start(CrudActivity.getIntentFor(list, ride)).get();
+        assertEquals("Coast run", undated.titleView.getText().toString());
     }
 }
