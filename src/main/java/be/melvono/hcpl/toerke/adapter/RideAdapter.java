@@ -95,10 +95,12 @@ public class RideAdapter extends RecyclerView.Adapter<RideAdapter.RideViewHolder
             title.setText(ride.title);
             description.setText(ride.description);
             location.setText(ride.location);
-            // Date text is only written when the ride has a date, as date then time with a space
-            // between.
+            // Date text is date then time with a space between, and is cleared when the ride has no
+            // date, so a recycled card does not keep another ride's date.
             if(ride.date!=null) {
                 date.setText(DateUtil.DATE_FORMAT.format(ride.date) + " " + DateUtil.TIME_FORMAT.format(ride.date));
+            } else {
+                date.setText(null);
             }
             // Every row gets the same launcher icon.
             image.setImageResource(R.mipmap.ic_launcher);

@@ -152,7 +152,7 @@ public class ScrollingActivity extends BaseActivity {
     }
 
     /**
-     * Runs on every resume. The spinner rotates until a response arrives.
+     * Runs on every resume. The spinner rotates until a response or a failure arrives.
      */
     private void reloadData() {
         progressBar.setVisibility(View.VISIBLE);
@@ -172,6 +172,7 @@ public class ScrollingActivity extends BaseActivity {
             @Override
             public void onFailure(Call<List<Ride>> call, Throwable t) {
                 // The list keeps whatever items it held before.
+                progressBar.setVisibility(View.GONE);
                 handleError(R.string.err_data_fetch_failed, t);
             }
         });

@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import be.melvono.hcpl.toerke.R;
+import be.melvono.hcpl.toerke.adapter.RideAdapter;
 import be.melvono.hcpl.toerke.model.Ride;
 import be.melvono.hcpl.toerke.service.RemoteServiceImpl;
 import be.melvono.hcpl.toerke.util.SettingsUtil;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -50,6 +52,11 @@ public class RideListTest extends StubTest {
         waitUntil(() -> activity.recyclerView.getChildCount() == 3);
         assertCard(activity.recyclerView.getChildAt(2), ride);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+
+        // A card recycled for a ride without a date shows no date.
+        ((RideAdapter) activity.recyclerView.getAdapter()).setItems(Collections.singletonList(new Ride()));
+        waitUntil(() -> activity.recyclerView.getChildCount() == 1);
+        assertEquals("", text(activity.recyclerView.getChildAt(0), R.id.date));
     }
 
     private static void assertCard(View card, Ride ride) {
@@ -112,7 +119,7 @@ public class RideListTest extends StubTest {
         stopStub();
         ScrollingActivity down = launch().get();
         waitForSnackbar(down, R.string.err_data_fetch_failed);
-        assertEquals(View.VISIBLE, down.progressBar.getVisibility());
+        assertEquals(View.GONE, down.progressBar.getVisibility());
         waitUntil(() -> width(down.headerImage) == SCOOTER_WIDTH);
     }
 }
