@@ -3,7 +3,6 @@ package be.melvono.hcpl.toerke.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,12 +61,11 @@ public class DetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // The intent extra is read on a first start only; a recreated screen keeps its saved ride,
+        // which may have been joined since.
         if (savedInstanceState != null) {
             ride = savedInstanceState.getParcelable(KEY_ITEM_DETAIL);
-        }
-
-        // The intent extra overrides the saved state when both exist.
-        if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(KEY_ITEM_DETAIL)) {
+        } else if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(KEY_ITEM_DETAIL)) {
             ride = getIntent().getParcelableExtra(KEY_ITEM_DETAIL);
         }
 
@@ -99,10 +97,14 @@ public class DetailActivity extends BaseActivity {
                     joinRideCall.enqueue(new Callback<Ride>() {
                         @Override
                         public void onResponse(Call<Ride> call, Response<Ride> response) {
-                            // body() is null for an unsuccessful status. In that case ride becomes
-                            // null and initDetailView changes nothing.
-                            ride = response.body();
-                            initDetailView();
+                            // body() is null for an unsuccessful status, which is reported and
+                            // keeps the ride shown.
+                            if (response.isSuccessful()) {
+                                ride = response.body();
+                                initDetailView();
+                            } else {
+                                handleError(R.string.err_uploading_failed, new RuntimeException("HTTP " + response.code()));
+                            }
                         }
 
                         @Override
@@ -116,8 +118,8 @@ public class DetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable(KEY_ITEM_DETAIL, ride);
     }
 
