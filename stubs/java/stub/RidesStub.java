@@ -43,7 +43,7 @@ public class RidesStub {
     /** Image file names in stubs/data that json/dynamicheaders lists. */
     public final List<String> headerImages;
     /** When not 0, every request is answered with this HTTP status, as a failing server would. */
-    public int errorStatus;
+    public volatile int errorStatus;
     private int lastId;
 
     static class Ride {
