@@ -32,8 +32,7 @@ public class RideAdapter extends RecyclerView.Adapter<RideAdapter.RideViewHolder
     public RideViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_ride, viewGroup, false);
-        RideViewHolder viewHolder = new RideViewHolder(v);
-        return viewHolder;
+        return new RideViewHolder(v);
     }
 
     @Override
@@ -75,12 +74,12 @@ public class RideAdapter extends RecyclerView.Adapter<RideAdapter.RideViewHolder
             // The holder is its own listener. The ride is read from the view tag at click time, so
             // a recycled holder reports the ride it currently shows.
             itemView.setOnClickListener(this);
-            cardView = (CardView) itemView.findViewById(R.id.cardview);
-            title = (TextView) itemView.findViewById(R.id.title);
-            description = (TextView) itemView.findViewById(R.id.description);
-            date = (TextView) itemView.findViewById(R.id.date);
-            location = (TextView) itemView.findViewById(R.id.location);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            cardView = itemView.findViewById(R.id.cardview);
+            title = itemView.findViewById(R.id.title);
+            description = itemView.findViewById(R.id.description);
+            date = itemView.findViewById(R.id.date);
+            location = itemView.findViewById(R.id.location);
+            image = itemView.findViewById(R.id.image);
         }
 
         @Override

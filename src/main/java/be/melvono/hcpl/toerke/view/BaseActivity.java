@@ -49,12 +49,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrolling);
-        content = (ViewStub) findViewById(R.id.content);
+        content = findViewById(R.id.content);
         // The stub must be inflated before ButterKnife.bind. Otherwise views in the content
         // layout, such as intro, are not found and binding fails.
         setContentLayout(getContentLayoutId());
         ButterKnife.bind(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         // Hidden by default. A subclass must show it again to use it.

@@ -99,8 +99,8 @@ public class CrudActivity extends BaseActivity {
         }
 
         // Looked up by hand because static fields are not set by the binder.
-        dateView = (TextView) findViewById(R.id.text_date);
-        timeView = (TextView) findViewById(R.id.text_time);
+        dateView = findViewById(R.id.text_date);
+        timeView = findViewById(R.id.text_time);
 
         // Must run after the lookups above, since it writes into dateView and timeView.
         initDetailView();
