@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void onResponse(Call<List<DynamicHeader>> call, Response<List<DynamicHeader>> response) {
                 // Picks one header at random. A null or empty body falls back to the scooter image
                 // through onFailure, which ignores its throwable.
-                if(response!=null && response.body()!=null && response.body()!=null && !response.body().isEmpty()){
+                if(response!=null && response.body()!=null && !response.body().isEmpty()){
                     Picasso.with(getApplicationContext()).load(response.body().get(new Random().nextInt(response.body().size())).imageurl).placeholder(R.drawable.scooter).into(headerImage);
                 } else {
                     onFailure(call, null);
