@@ -129,7 +129,7 @@ public class RidesStub {
             } else if (LIST.matcher(path).matches()) {
                 sendJson(exchange, rides);
             } else if (path.equals("/html/about")) {
-                send(exchange, 200, "text/html; charset=utf-8", data("about.html").getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "text/html; charset=utf-8", bytes("about.html"));
             } else if ((m = IMAGE.matcher(path)).matches() && headerImages.contains(m.group(1))) {
                 send(exchange, 200, "image/png", bytes(m.group(1)));
             } else {
